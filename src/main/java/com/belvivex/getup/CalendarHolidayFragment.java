@@ -91,7 +91,7 @@ public class CalendarHolidayFragment extends Fragment{
         Button logoBtn = (Button) mActivity.findViewById(R.id.btn_right_calendar);
         logoBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.logo), null);
         logoBtn.setText(null);
-
+        logoBtn.setOnClickListener(mActivity.calendarRightButtonListener);
         
         mActivity.setTitle(getString(R.string.holiday_title));
         return wrapper;

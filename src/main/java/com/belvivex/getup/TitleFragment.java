@@ -127,7 +127,7 @@ public class TitleFragment extends Fragment {
 	/**
 	 * Network I/O runs on a new thread because it is not allowed on the main thread. Results go
 	 * through the title and newPage fields, then callBack. On IOException the callback is not
-	 * called and the view keeps its previous content.
+	 * called, the view keeps its previous content and NoInternetAlert shows.
 	 */
 	public void MySite(final String mUrl) {
 
@@ -153,7 +153,7 @@ public class TitleFragment extends Fragment {
 				} catch (ClientProtocolException ex) {
 
 				} catch (IOException ex) {
-
+					mActivity.runOnUiThread(new NoInternetAlert(TitleFragment.this));
 				}
 
 			}
