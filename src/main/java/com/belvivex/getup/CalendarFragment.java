@@ -312,6 +312,7 @@ public class CalendarFragment extends Fragment {
         final String[] days = getResources().getStringArray(R.array.day_array);
         WeekItemWeek temp;
         allItemsDetails.clear();
+        itemEvents.clear();
         database.open();
 
         ArrayList<Date> startDates = database.getStartDates();

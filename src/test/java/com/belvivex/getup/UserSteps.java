@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,14 +36,51 @@ import org.robolectric.shadows.ShadowDialog;
  */
 abstract class UserSteps {
 
+	static ActivityController<MainActivity> mainController;
+	static Intent settingsIntent;
+
 	/** A new process: the app's screens keep their shown month and years in static fields. */
 	static MainActivity startMain() {
 		CalendarFragment.month = new GregorianCalendar();
 		CalendarHolidayFragment.currentJewishYear = 0;
 		CalendarSummerFragment.currentCivilYear = 0;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		return main;
+		return mainController.get();
+	}
+
+	/** The calendar tab's settings button: MainActivity starts calendar settings for a result. */
+	static MainCalendarActivity openSettings(MainActivity main) {
+		tapTab(main, 1);
+		tap(main, R.id.btn_left);
+		settingsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MainCalendarActivity.class.getName(), settingsIntent.getComponent().getClassName());
+		mainController.pause().stop();
+		MainCalendarActivity settings = Robolectric.buildActivity(MainCalendarActivity.class, settingsIntent).setup().get();
+		idle();
+		return settings;
+	}
+
+	/** Calendar settings has finished: MainActivity gets its result and comes back. */
+	static void returnFromSettings(MainCalendarActivity settings) {
+		assertTrue(settings.isFinishing());
+		mainController.restart();
+		shadowOf(mainController.get()).receiveResult(settingsIntent, shadowOf(settings).getResultCode(),
+				shadowOf(settings).getResultIntent());
+		mainController.resume();
+		idle();
+	}
+
+	static WeekItemWeek storedEvent(String date) {
+		AppDB database = new AppDB(RuntimeEnvironment.getApplication());
+		database.open();
+		WeekItemWeek event = database.detailForSpecialEvent(date, null);
+		database.close();
+		return event;
+	}
+
+	static boolean isStored(WeekItemWeek item) {
+		return !"להגדרות".equals(item.getHours());
 	}
 
 	/** Runs what the main thread has queued, animations included. */
