@@ -34,8 +34,9 @@ public class MonthCalendarTest extends UserSteps {
 	}
 
 	/** Previous and next, as often as it takes to show that month (0-based). */
-	static void showMonth(MainActivity main, int year, int month) {
+	static void showMonth(MainActivity main, int year, int month) throws Exception {
 		Calendar shown = new GregorianCalendar();
+		shown.setTime(TITLE.parse(text(main, R.id.title)));
 		int steps = year * 12 + month - (shown.get(Calendar.YEAR) * 12 + shown.get(Calendar.MONTH));
 		for (int i = 0; i < Math.abs(steps); i++)
 			tap(main, steps > 0 ? R.id.next : R.id.previous);
@@ -77,7 +78,7 @@ public class MonthCalendarTest extends UserSteps {
 	}
 
 	@Test
-	public void gridShowsTheMonthAndMovesAcrossTheYearsEnd() {
+	public void gridShowsTheMonthAndMovesAcrossTheYearsEnd() throws Exception {
 		MainActivity main = startMain();
 		tapTab(main, 1);
 		Calendar today = new GregorianCalendar();
@@ -172,7 +173,7 @@ public class MonthCalendarTest extends UserSteps {
 	}
 
 	@Test
-	public void holidaysOfTheMonthShowWithTheirNames() {
+	public void holidaysOfTheMonthShowWithTheirNames() throws Exception {
 		MainActivity main = startMain();
 		tapTab(main, 1);
 		showMonth(main, 2026, Calendar.APRIL);
