@@ -1,6 +1,7 @@
 package com.belvivex.getup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -48,5 +49,19 @@ public class EventsDataBaseTest {
 		copy.setLastModified(1000000000000L);
 		new LtmEventsDataBase(app).close();
 		assertEquals(1000000000000L, copy.lastModified());
+	}
+
+	@Test
+	public void unknownNamesAndOrdinaryDaysFindNothing() {
+		LtmEventsDataBase events = new LtmEventsDataBase(RuntimeEnvironment.getApplication());
+		events.open();
+		assertEquals(0, events.numberOfDaysForHoliday("יום הולדת"));
+		assertNull(events.holidaysStrings("יום הולדת"));
+		assertTrue(events.holidayDates("יום הולדת", 1, 5786).isEmpty());
+		assertNull(events.hebrewForDate("10.04.2026"));
+		assertNull(events.dateForHebrewAndYear("פסח", 2060));
+		assertEquals(Arrays.asList("26.12.2024", "27.12.2024", "28.12.2024", "29.12.2024", "30.12.2024",
+				"31.12.2024", "01.01.2025", "02.01.2025"), events.holidayDates("חנוכה", 8, 5785));
+		events.close();
 	}
 }

@@ -77,6 +77,26 @@ public class MonthCalendarTest extends UserSteps {
 		return Math.round((DAY.parse(to).getTime() - DAY.parse(from).getTime()) / 86400000.0) / 7;
 	}
 
+	/** Every day of both weeks, as the weekly tab stores them. */
+	static void storeSchedule(String startDate, int week1AtMom, int week2AtMom) {
+		AppDB database = new AppDB(RuntimeEnvironment.getApplication());
+		database.open();
+		for (String dayName : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.day_array))
+			for (int week = 1; week <= 2; week++) {
+				WeekItemWeek item = new WeekItemWeek(dayName, week, startDate);
+				item.setAtMom(week == 1 ? week1AtMom : week2AtMom);
+				database.insertWeekItem(item);
+			}
+		database.close();
+	}
+
+	static String sundayOnOrBefore(Calendar day) {
+		Calendar sunday = (Calendar) day.clone();
+		while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
+			sunday.add(Calendar.DATE, -1);
+		return DAY.format(sunday.getTime());
+	}
+
 	@Test
 	public void gridShowsTheMonthAndMovesAcrossTheYearsEnd() throws Exception {
 		MainActivity main = startMain();
@@ -143,14 +163,9 @@ public class MonthCalendarTest extends UserSteps {
 		while (start.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
 			start.add(Calendar.DATE, -1);
 		String startDate = DAY.format(start.getTime());
+		storeSchedule(startDate, 1, 0);
 		AppDB database = new AppDB(RuntimeEnvironment.getApplication());
 		database.open();
-		for (String dayName : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.day_array))
-			for (int week = 1; week <= 2; week++) {
-				WeekItemWeek item = new WeekItemWeek(dayName, week, startDate);
-				item.setAtMom(week == 1 ? 1 : 0);
-				database.insertWeekItem(item);
-			}
 		Calendar special = new GregorianCalendar();
 		special.set(Calendar.DAY_OF_MONTH, 10);
 		WeekItemWeek event = new WeekItemWeek(null, 0, DAY.format(special.getTime()));
@@ -203,5 +218,66 @@ public class MonthCalendarTest extends UserSteps {
 		assertTabBar(main, View.VISIBLE);
 		assertFalse(isStored(storedEvent(date)));
 		assertEquals(0, cellColour(grid(main), date));
+	}
+
+	@Test
+	public void aScheduleStartingInTheMonthTakesOverFromItsSunday() throws Exception {
+		Calendar day = new GregorianCalendar();
+		day.set(Calendar.DAY_OF_MONTH, 0);
+		String before = sundayOnOrBefore(day);
+		day.add(Calendar.DATE, 14);
+		String inMonth = sundayOnOrBefore(day);
+		storeSchedule(before, 1, 1);
+		storeSchedule(inMonth, 0, 1);
+
+		MainActivity main = startMain();
+		tapTab(main, 1);
+		day.set(Calendar.DAY_OF_MONTH, 1);
+		int month = day.get(Calendar.MONTH);
+		for (; day.get(Calendar.MONTH) == month; day.add(Calendar.DATE, 1)) {
+			String date = DAY.format(day.getTime());
+			// the first schedule is all mom; the second, dad in its week 1 and mom in its week 2
+			boolean mom = DAY.parse(date).before(DAY.parse(inMonth)) || weeksBetween(inMonth, date) % 2 == 1;
+			assertEquals(date, mom ? R.drawable.pink : R.drawable.blue, cellColour(grid(main), date));
+		}
+	}
+
+	/** The schedule's stored row for the week day that a date falls on. */
+	static WeekItemWeek weekRowOf(MainActivity main, String start, String date) throws Exception {
+		Calendar day = new GregorianCalendar();
+		day.setTime(DAY.parse(date));
+		String dayName = main.getResources().getStringArray(R.array.day_array)[day.get(Calendar.DAY_OF_WEEK) - 1];
+		return WeekSettingsTest.storedWeekDay((int) (weeksBetween(start, date) % 2) + 1, dayName, start);
+	}
+
+	@Test
+	public void changeTypeSavesOneDayOrTheWholeWeekDay() throws Exception {
+		Calendar day = new GregorianCalendar();
+		day.set(Calendar.DAY_OF_MONTH, 0);
+		String start = sundayOnOrBefore(day);
+		storeSchedule(start, 1, 1);
+		MainActivity main = startMain();
+		tapTab(main, 1);
+		day.add(Calendar.DATE, 10);
+		String once = DAY.format(day.getTime());
+		day.add(Calendar.DATE, 1);
+		String weekly = DAY.format(day.getTime());
+
+		longPress(main, once);
+		ListView list = hourSettings(main, R.id.realtabcontent);
+		assertEquals(9, list.getAdapter().getCount());
+		setSwitch(list, 1, R.id.hour_custody_switch, false);
+		tap(main, R.id.btn_right);
+		assertEquals(0, storedEvent(once).isAtMom());
+		assertEquals(1, weekRowOf(main, start, once).isAtMom());
+
+		longPress(main, weekly);
+		list = hourSettings(main, R.id.realtabcontent);
+		setSwitch(list, 8, R.id.hour_changes_switch, false);
+		setSwitch(list, 1, R.id.hour_custody_switch, false);
+		tap(main, R.id.btn_right);
+		assertFalse(isStored(storedEvent(weekly)));
+		assertEquals(0, weekRowOf(main, start, weekly).isAtMom());
+		assertEquals(R.drawable.blue, cellColour(grid(main), weekly));
 	}
 }

@@ -69,6 +69,29 @@ public class ScreensTest extends UserSteps {
 	}
 
 	@Test
+	public void calculatorRatesFollowKidsAndSalaryBands() {
+		MainActivity main = startMain();
+		tapTab(main, 2);
+		// kids, amount, man's salary, woman's salary: the result
+		String[][] cases = {
+				// 1350 + 1000 x 0.33; man under 15000 adds nothing; woman from 15000 cuts 15% of 1680
+				{"1", "1000", "14999", "15000", "1428"},
+				// 3 x 1350 + 1000 x 0.5 = 4550, man 25000 adds 4550 x 5 x 0.05; woman under 8000 cuts nothing
+				{"3", "1000", "25000", "7999", "5688"},
+				// from 4 kids the amount counts 60%
+				{"5", "1000", "", "", "7350"}};
+		for (String[] c : cases) {
+			tap(main, R.id.lblNumOfKids);
+			chooseItem(Integer.parseInt(c[0]) - 1);
+			type(main, R.id.txtMador, c[1]);
+			type(main, R.id.txtManSalary, c[2]);
+			type(main, R.id.txtWomanSalary, c[3]);
+			tap(main, R.id.btnCalculatorCalculate);
+			assertEquals(c[0], c[4], text(main, R.id.txtResult));
+		}
+	}
+
+	@Test
 	public void contactSendsTheFormOrAsksForMissingData() {
 		MainActivity main = startMain();
 		tapTab(main, 0);
