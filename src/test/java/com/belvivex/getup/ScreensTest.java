@@ -34,22 +34,29 @@ public class ScreensTest extends UserSteps {
 		field.setText(value);
 	}
 
+	/** Picks the kids, types the amount and salaries and taps Calculate: the result shown. */
+	static String calculate(MainActivity main, String kids, String amount, String man, String woman) {
+		if (!kids.isEmpty()) {
+			tap(main, R.id.lblNumOfKids);
+			chooseItem(Integer.parseInt(kids) - 1);
+		}
+		type(main, R.id.txtMador, amount);
+		type(main, R.id.txtManSalary, man);
+		type(main, R.id.txtWomanSalary, woman);
+		tap(main, R.id.btnCalculatorCalculate);
+		return text(main, R.id.txtResult);
+	}
+
 	@Test
 	public void calculatorFollowsItsRules() {
 		MainActivity main = startMain();
 		tapTab(main, 2);
-		tap(main, R.id.lblNumOfKids);
-		chooseItem(1);
-		assertEquals("2", text(main, R.id.lblNumOfKids));
 		tap(main, R.id.lblCustody);
 		chooseItem(1);
-		type(main, R.id.txtMador, "1000");
-		type(main, R.id.txtManSalary, "20000");
-		type(main, R.id.txtWomanSalary, "9000");
-		tap(main, R.id.btnCalculatorCalculate);
 		// kids 2 x 1350 = 2700, amount 1000 x 0.4 = 400; man (2700 + 400) x 4 x 0.05 = 620;
 		// woman 8000 to 14999 gives (2700 + 400) x 0.1 = 310: 2700 + 400 + 620 - 310
-		assertEquals("3410", text(main, R.id.txtResult));
+		assertEquals("3410", calculate(main, "2", "1000", "20000", "9000"));
+		assertEquals("2", text(main, R.id.lblNumOfKids));
 
 		tap(main, R.id.lblCustody);
 		chooseItem(0);
@@ -62,10 +69,7 @@ public class ScreensTest extends UserSteps {
 				R.id.txtWomanSalary, R.id.txtResult})
 			assertEquals("", text(main, id));
 
-		type(main, R.id.txtManSalary, "20000");
-		type(main, R.id.txtWomanSalary, "16000");
-		tap(main, R.id.btnCalculatorCalculate);
-		assertEquals("0", text(main, R.id.txtResult));
+		assertEquals("0", calculate(main, "", "", "20000", "16000"));
 	}
 
 	@Test
@@ -80,15 +84,8 @@ public class ScreensTest extends UserSteps {
 				{"3", "1000", "25000", "7999", "5688"},
 				// from 4 kids the amount counts 60%
 				{"5", "1000", "", "", "7350"}};
-		for (String[] c : cases) {
-			tap(main, R.id.lblNumOfKids);
-			chooseItem(Integer.parseInt(c[0]) - 1);
-			type(main, R.id.txtMador, c[1]);
-			type(main, R.id.txtManSalary, c[2]);
-			type(main, R.id.txtWomanSalary, c[3]);
-			tap(main, R.id.btnCalculatorCalculate);
-			assertEquals(c[0], c[4], text(main, R.id.txtResult));
-		}
+		for (String[] c : cases)
+			assertEquals(c[0], c[4], calculate(main, c[0], c[1], c[2], c[3]));
 	}
 
 	@Test
