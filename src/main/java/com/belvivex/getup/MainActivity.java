@@ -154,7 +154,7 @@ public class MainActivity extends FragmentActivity {
 		// close drawer
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
-	public void setTitle(String title){
+	public void setTitle(CharSequence title){
 		txtTitle.setText(title);
 		// An empty title shows the logo in its place; title must not be null.
 		if(title.equals(""))

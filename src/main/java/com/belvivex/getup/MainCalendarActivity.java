@@ -134,7 +134,7 @@ public class MainCalendarActivity extends FragmentActivity{
 	/**
 	 * Writes to the custom title view, since the window title bar is turned off.
 	 */
-	public void setTitle(String title){
+	public void setTitle(CharSequence title){
 		txtTitle.setText(title);
 	}
 	/**

@@ -130,6 +130,7 @@ public class MonthCalendarTest extends UserSteps {
 		longPress(main, date);
 
 		ListView list = hourSettings(main, R.id.realtabcontent);
+		assertEquals("הגדרת שעות", text(main, R.id.title_text));
 		assertEquals(date, detail(row(list, 0), R.id.hour_section_week));
 		String[] days = main.getResources().getStringArray(R.array.day_array);
 		assertEquals(days[day.get(Calendar.DAY_OF_WEEK) - 1] + "'", detail(row(list, 0), R.id.hour_section_day));

@@ -96,6 +96,7 @@ public class WeekSettingsTest extends UserSteps {
 		pickDate(2026, Calendar.DECEMBER, 16);
 		tapRow(weekList(settings), 4);
 		ListView hours = MonthCalendarTest.hourSettings(settings, R.id.realtabcontent_calendar);
+		assertEquals("הגדרת שעות", text(settings, R.id.title_text_calendar));
 		assertEquals("שבוע ראשון", MonthCalendarTest.detail(row(hours, 0), R.id.hour_section_week));
 		assertEquals("יום ב'", MonthCalendarTest.detail(row(hours, 0), R.id.hour_section_day));
 		tap(settings, R.id.btn_left_calendar);
