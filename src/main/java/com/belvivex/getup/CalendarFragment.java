@@ -359,12 +359,13 @@ public class CalendarFragment extends Fragment {
         for(final Calendar today = (Calendar) fromDate.clone(); today.before(toDate);today.add(GregorianCalendar.DATE,1)) {
             final String todayDateString = publicFunction.dateToString(today.getTime(),"dd.MM.yyyy");
 
-            // A schedule starting inside the range replaces the pattern from that day on and
-            // restarts at week 2.
+            // A schedule starting inside the range replaces the pattern from that day on, its
+            // first week as week 1: the Sunday switch below turns 2 into 1, except on the range's
+            // first day, where that switch is skipped.
             if(stringStartDates.contains(todayDateString)) {
                 currentStart = today.getTime();
                 allWeekDetails = database.detailsForStartDate(todayDateString);
-                numOfWeek = 2;
+                numOfWeek = today.equals(fromDate) ? 1 : 2;
             }
 
 

@@ -243,6 +243,18 @@ public class MonthCalendarTest extends UserSteps {
 		}
 	}
 
+	@Test
+	public void aScheduleStartingOnTheMonthsFirstDayBeginsWithWeekOne() throws Exception {
+		storeSchedule("01.03.2026", 1, 0);
+		MainActivity main = startMain();
+		tapTab(main, 1);
+		showMonth(main, 2026, Calendar.MARCH);
+		for (int day = 1; day <= 31; day++) {
+			String date = String.format("%02d.03.2026", day);
+			assertEquals(date, (day - 1) / 7 % 2 == 0 ? R.drawable.pink : R.drawable.blue, cellColour(grid(main), date));
+		}
+	}
+
 	/** The schedule's stored row for the week day that a date falls on. */
 	static WeekItemWeek weekRowOf(MainActivity main, String start, String date) throws Exception {
 		Calendar day = new GregorianCalendar();
