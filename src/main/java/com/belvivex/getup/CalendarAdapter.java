@@ -99,12 +99,11 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rebuilds the cells from the month the calendar now holds.
+	 * Rebuilds the cells from the month the calendar now holds, on its day 1.
 	 */
 	public void refreshDays() {
 		dayString.clear();
 		GregorianCalendar day = (GregorianCalendar) month.clone();
-		day.set(GregorianCalendar.DAY_OF_MONTH, 1);
 		int leading = day.get(GregorianCalendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 		int cells = (leading + day.getActualMaximum(GregorianCalendar.DAY_OF_MONTH) + 6) / 7 * 7;
 		day.add(GregorianCalendar.DATE, -leading);
