@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -90,6 +92,16 @@ public class MonthCalendarTest extends UserSteps {
 		database.close();
 	}
 
+	/** Every day of the current month, from its first. */
+	static List<Calendar> daysOfThisMonth() {
+		List<Calendar> days = new ArrayList<Calendar>();
+		Calendar day = new GregorianCalendar();
+		day.set(Calendar.DAY_OF_MONTH, 1);
+		for (int month = day.get(Calendar.MONTH); day.get(Calendar.MONTH) == month; day.add(Calendar.DATE, 1))
+			days.add((Calendar) day.clone());
+		return days;
+	}
+
 	static String sundayOnOrBefore(Calendar day) {
 		Calendar sunday = (Calendar) day.clone();
 		while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
@@ -158,12 +170,9 @@ public class MonthCalendarTest extends UserSteps {
 
 	@Test
 	public void weeklyScheduleColoursTheMonthAndSpecialEventsWin() throws Exception {
-		Calendar start = new GregorianCalendar();
-		start.set(Calendar.DAY_OF_MONTH, 1);
-		start.add(Calendar.DATE, -1);
-		while (start.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
-			start.add(Calendar.DATE, -1);
-		String startDate = DAY.format(start.getTime());
+		Calendar lastMonthsEnd = new GregorianCalendar();
+		lastMonthsEnd.set(Calendar.DAY_OF_MONTH, 0);
+		String startDate = sundayOnOrBefore(lastMonthsEnd);
 		storeSchedule(startDate, 1, 0);
 		AppDB database = new AppDB(RuntimeEnvironment.getApplication());
 		database.open();
@@ -176,10 +185,7 @@ public class MonthCalendarTest extends UserSteps {
 
 		MainActivity main = startMain();
 		tapTab(main, 1);
-		Calendar day = new GregorianCalendar();
-		day.set(Calendar.DAY_OF_MONTH, 1);
-		int month = day.get(Calendar.MONTH);
-		for (; day.get(Calendar.MONTH) == month; day.add(Calendar.DATE, 1)) {
+		for (Calendar day : daysOfThisMonth()) {
 			boolean mom = weeksBetween(startDate, DAY.format(day.getTime())) % 2 == 0;
 			if (day.get(Calendar.DAY_OF_MONTH) == 10)
 				mom = !mom;
@@ -233,10 +239,8 @@ public class MonthCalendarTest extends UserSteps {
 
 		MainActivity main = startMain();
 		tapTab(main, 1);
-		day.set(Calendar.DAY_OF_MONTH, 1);
-		int month = day.get(Calendar.MONTH);
-		for (; day.get(Calendar.MONTH) == month; day.add(Calendar.DATE, 1)) {
-			String date = DAY.format(day.getTime());
+		for (Calendar each : daysOfThisMonth()) {
+			String date = DAY.format(each.getTime());
 			// the first schedule is all mom; the second, dad in its week 1 and mom in its week 2
 			boolean mom = DAY.parse(date).before(DAY.parse(inMonth)) || weeksBetween(inMonth, date) % 2 == 1;
 			assertEquals(date, mom ? R.drawable.pink : R.drawable.blue, cellColour(grid(main), date));

@@ -139,10 +139,7 @@ public class WeekSettingsTest extends UserSteps {
 	/** Mondays of the shown month follow weeks 1 and 2 in turn; other days have no custody. */
 	static void assertMondays(MainActivity main, String startDate, boolean week1Mom) throws Exception {
 		assertEquals(1, tabs(main).getCurrentTab());
-		Calendar day = new GregorianCalendar();
-		day.set(Calendar.DAY_OF_MONTH, 1);
-		int month = day.get(Calendar.MONTH);
-		for (; day.get(Calendar.MONTH) == month; day.add(Calendar.DATE, 1)) {
+		for (Calendar day : MonthCalendarTest.daysOfThisMonth()) {
 			String date = MonthCalendarTest.DAY.format(day.getTime());
 			int expected = 0;
 			if (day.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY)
