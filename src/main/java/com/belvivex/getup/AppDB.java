@@ -53,6 +53,7 @@ public class AppDB {
             cursor.moveToFirst();
             firstStartDate = cursor.getString(1);
         }
+        cursor.close();
 
         return firstStartDate;
     }
@@ -70,6 +71,7 @@ public class AppDB {
         String[] selectionArgs = {"" + sectionIndex, weekItemDay, firstDay};
         Cursor cursor = this.database.rawQuery(sqlQury, selectionArgs);
         int s = cursor.getCount();
+        cursor.close();
         return (s == 0)? false : true;
     }
 
@@ -240,9 +242,9 @@ public class AppDB {
     public ArrayList<DateCustody> summerSpecialEventsDates(int month, int year){
 
         String whereClause = AppDBHelper.cSpecialEvent_Date + " LIKE ?";
-        // For month 7 the pattern is "%%%07%" followed by the year. It matches dates whose text
-        // contains 07 and ends with the year.
-        String[] whereArgs = {"%%%0" + month + "%" + year};
+        // For month 7 the pattern is "%%%07." followed by the year. It matches dates whose month
+        // field is 07 in that year.
+        String[] whereArgs = {"%%%0" + month + "." + year};
         Cursor cursor = this.database.query(AppDBHelper.Calendar_SpecialEvent_Table_Name, null, whereClause, whereArgs, null, null, null);
 
         ArrayList<DateCustody> items = new ArrayList<DateCustody>();
@@ -314,9 +316,9 @@ public class AppDB {
     public ArrayList<WeekItemWeek> detailsFormSpecialEventForMonthAndYear(int mm, int yy){
 
         String whereClause = AppDBHelper.cSpecialEvent_Date + " LIKE ?";
-        // A month below 9 gets a leading zero: month 3 gives "%%%03%" and month 11 gives "%%%11%",
+        // A month below 10 gets a leading zero: month 3 gives "%%%03." and month 11 gives "%%%11.",
         // each followed by the year.
-        String[] whereArgs = {(mm<9)? "%%%0"+mm+"%"+yy : "%%%"+mm+"%"+yy};
+        String[] whereArgs = {(mm<10)? "%%%0"+mm+"."+yy : "%%%"+mm+"."+yy};
         Cursor cursor = this.database.query(AppDBHelper.Calendar_SpecialEvent_Table_Name, null, whereClause, whereArgs, null, null, null);
 
         ArrayList<WeekItemWeek> items = new ArrayList<WeekItemWeek>();

@@ -110,7 +110,7 @@ public class ArticleFragment extends Fragment{
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                mActivity.setProgress(progress * 1000);
+                mActivity.setProgress(progress * 100);
             }
 
 

@@ -75,7 +75,12 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCalculatorCalculate:
-			Calculate();
+			try {
+				Calculate();
+			} catch (NumberFormatException e) {
+				// The phone pad also types characters that aren't part of a number; no result then.
+				result.setText("");
+			}
 			break;
 		case R.id.lblNumOfKids:
 			// Set before the dialog opens, because SetText uses it to choose which label receives

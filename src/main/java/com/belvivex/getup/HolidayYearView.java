@@ -48,6 +48,7 @@ public class HolidayYearView extends RelativeLayout {
 		super(context);
 		this.context = context;
 		mainLayout = layout;
+		inflate(context, R.layout.holiday_year_view, this);
 		init(0,true);
 	}
 

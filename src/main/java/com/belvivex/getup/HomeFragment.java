@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment {
      			public void run() {
      				// With the portal as base URL, relative links and images resolve against the
      				// site. The load has to run on the UI thread.
-     				mainWebView.loadDataWithBaseURL("http://www.portal.example/", newPage, "text/html", "charset=UTF-8", null); 		            	    
+     				mainWebView.loadDataWithBaseURL("http://www.portal.example/", newPage, "text/html", "UTF-8", null); 		            	    
      			}
      		});
                

@@ -225,6 +225,7 @@ public class HourSettingsFragment extends ListFragment {
 				if (isAtMom == 1) isAtMom = 0;
 				else isAtMom = 1;
 			}				    		
+			database.close();
 
 			String save = "yes";
 			SharedPreferences.Editor ed = preferences.edit(); 

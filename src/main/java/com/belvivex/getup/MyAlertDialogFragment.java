@@ -88,7 +88,7 @@ public class MyAlertDialogFragment extends DialogFragment {
 				.setTitle(myTitle)
 				.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id){
-						callback.DialogCallBack((String) items[id]);
+						if (callback != null) callback.DialogCallBack((String) items[id]);
 						dismiss();
 					}
 				})
@@ -120,7 +120,7 @@ public class MyAlertDialogFragment extends DialogFragment {
 					, "dd.MM.yyyy");
 			String dateStr = publicFunction.dateToString(d, "dd.MM.yyyy");
 
-			callback.DialogCallBack(dateStr);
+			if (callback != null) callback.DialogCallBack(dateStr);
 		}
 	};
 
@@ -132,7 +132,7 @@ public class MyAlertDialogFragment extends DialogFragment {
 			Date d = publicFunction.stringToDate(selectedHour + ":" + selectedMinute, "HH:mm");
 			String timeStr = publicFunction.dateToString(d, "HH:mm");
 
-			callback.DialogCallBack(timeStr);
+			if (callback != null) callback.DialogCallBack(timeStr);
 		}
 	};
 

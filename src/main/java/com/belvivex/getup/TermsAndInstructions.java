@@ -24,7 +24,8 @@ public class TermsAndInstructions extends Fragment {
 
     /**
      * Must be set before the view is created: it is unboxed in onCreateView and onActivityCreated,
-     * so null throws. true shows the terms, false the manual.
+     * so null throws. A fragment the system recreates takes it back from its saved state. true
+     * shows the terms, false the manual.
      */
     public Boolean openTerm;
 
@@ -39,6 +40,8 @@ public class TermsAndInstructions extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.webview, container, false);
+        if (savedInstanceState != null)
+            openTerm = savedInstanceState.getBoolean("openTerm");
         String title;
         if(openTerm) {
             title=getString(R.string.terms);
@@ -105,6 +108,12 @@ public class TermsAndInstructions extends Fragment {
         // Shows only the logo icon, with no label.
         logoBtn.setText(null);
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("openTerm", openTerm);
     }
 
     @Override

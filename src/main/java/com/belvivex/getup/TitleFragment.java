@@ -98,7 +98,6 @@ public class TitleFragment extends Fragment {
 		back.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.red_arrow), null,
 				null, null);
 		
-		MySite(titleUrl);
 		callBack = new ThreadEndCallBack() {
 			
 			@Override
@@ -113,7 +112,7 @@ public class TitleFragment extends Fragment {
 						titleWebView.loadDataWithBaseURL(
 								"http://www.getup.co.il/",
 								newPage, "text/html",
-								"charset=UTF-8", null);
+								"UTF-8", null);
 						mActivity.setTitle(title);
 						
 					}
@@ -122,6 +121,7 @@ public class TitleFragment extends Fragment {
 				
 			}
 		};
+		MySite(titleUrl);
 	}
 	
 	/**

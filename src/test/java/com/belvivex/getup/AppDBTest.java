@@ -62,6 +62,8 @@ public class AppDBTest {
 		database.insertSpecialEventItem(event("20.07.2026", 1));
 		database.insertSpecialEventItem(event("20.07.2027", 1));
 		database.insertSpecialEventItem(event("11.11.2026", 1));
+		database.insertSpecialEventItem(event("07.08.2026", 1));
+		database.insertSpecialEventItem(event("19.05.2026", 1));
 		assertEquals(0, database.detailForSpecialEvent("07.07.2026", "יום ג").isAtMom());
 		assertEquals("יום ג", database.detailForSpecialEvent("07.07.2026", "יום ג").getDay());
 
@@ -71,6 +73,7 @@ public class AppDBTest {
 		assertEquals(List.of("07.07.2026 0", "20.07.2026 1"), july);
 		assertEquals(2, database.detailsFormSpecialEventForMonthAndYear(7, 2026).size());
 		assertEquals(1, database.detailsFormSpecialEventForMonthAndYear(11, 2026).size());
+		assertEquals(0, database.detailsFormSpecialEventForMonthAndYear(9, 2026).size());
 		database.close();
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import java.util.Calendar;
@@ -74,6 +75,7 @@ public class HolidaysTest extends UserSteps {
 		while (header.getJewishYear() > 5774)
 			tap(settings, R.id.previous_year);
 		assertEquals(View.INVISIBLE, settings.findViewById(R.id.previous_year).getVisibility());
+		assertEquals(SummerTest.YEAR + "", new HolidayYearView(settings, new RelativeLayout(settings)).txtHebrewYear.getText());
 		assertEquals(settings.getResources().getStringArray(R.array.holiday_array).length,
 				((ListView) settings.findViewById(R.id.main_holiday_list)).getAdapter().getCount());
 	}

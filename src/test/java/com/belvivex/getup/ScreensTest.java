@@ -2,6 +2,7 @@ package com.belvivex.getup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,9 @@ public class ScreensTest extends UserSteps {
 			assertEquals("", text(main, id));
 
 		assertEquals("0", calculate(main, "", "", "20000", "16000"));
+		// the phone pad types more than digits: such a field gives no result
+		assertEquals("", calculate(main, "", "", "20000.5", ""));
+		assertEquals("", calculate(main, "2", "1*0", "", ""));
 	}
 
 	@Test
@@ -86,6 +90,21 @@ public class ScreensTest extends UserSteps {
 				{"5", "1000", "", "", "7350"}};
 		for (String[] c : cases)
 			assertEquals(c[0], c[4], calculate(main, c[0], c[1], c[2], c[3]));
+	}
+
+	@Test
+	public void rotationRecreatesTheTermsAndAnOpenDialog() {
+		openDrawerEntry(startMain(), 6);
+		mainController.recreate();
+		idle();
+		MainActivity main = mainController.get();
+		assertTrue(shown(main, R.id.realtabcontent) instanceof HomeFragment);
+		tapTab(main, 2);
+		tap(main, R.id.lblNumOfKids);
+		mainController.recreate();
+		idle();
+		chooseItem(1);
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test
