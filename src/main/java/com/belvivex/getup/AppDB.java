@@ -279,7 +279,7 @@ public class AppDB {
 
         ArrayList<Date> items = new ArrayList<Date>();
         while (!(cursor.isAfterLast())) {
-            Date date = pf.stringToDate(cursor.getString(0), "dd.MM.yyyy");
+            Date date = pf.stringToDate(cursor.getString(0), Constants.DATE_FORMAT);
             items.add(date);
             cursor.moveToNext();
         }

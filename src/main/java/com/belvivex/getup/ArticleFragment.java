@@ -173,7 +173,7 @@ public class ArticleFragment extends Fragment{
                     MySite(url);
                 }
                 else  {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(viewIntent);
                 }
 

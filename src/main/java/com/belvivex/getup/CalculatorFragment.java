@@ -85,14 +85,14 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 		case R.id.lblNumOfKids:
 			// Set before the dialog opens, because SetText uses it to choose which label receives
 			// the selection.
-			dialogOpened = 3;
+			dialogOpened = Constants.DIALOG_ALERT_KIDS;
 			dialogTitle = getResources().getString(R.string.calculator_num_of_kids);
-			showDialog(3);
+			showDialog(Constants.DIALOG_ALERT_KIDS);
 			break;
 		case R.id.lblCustody:
-			dialogOpened = 4;
+			dialogOpened = Constants.DIALOG_ALERT_CUSTODY;
 			dialogTitle = getResources().getString(R.string.calculator_joint_custody);
-			showDialog(4);
+			showDialog(Constants.DIALOG_ALERT_CUSTODY);
 			break;
 		case R.id.btnCalculatorClean:
 			numOfKids.setText("");
@@ -187,11 +187,11 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 	private void SetText(String s) {
 		// Case values must match the dialog ids passed to showDialog in onClick.
 		switch (dialogOpened) {
-		case 3:
+		case Constants.DIALOG_ALERT_KIDS:
 			numOfKids.setText(s);
 			break;
 
-		case 4:
+		case Constants.DIALOG_ALERT_CUSTODY:
 			custody.setText(s);
 			break;
 		}

@@ -168,13 +168,13 @@ public class CalendarFragment extends Fragment {
                 hourSettingsFragment.weekItem = weekDay;
                 hourSettingsFragment.isWeek = weekDay.isWeekBool;
 
-                Date date = publicFunction.stringToDate(selectedGridDate, "dd.MM.yyyy");
+                Date date = publicFunction.stringToDate(selectedGridDate, Constants.DATE_FORMAT);
                 Calendar c = Calendar.getInstance();
                 c.setTime(date);
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so day_array must hold seven
                 // names starting with Sunday. A Tuesday gives 3, so days[2].
                 hourSettingsFragment.day = days[c.get(Calendar.DAY_OF_WEEK) - 1];
-                mActivity.pushFragment("TAB_CALENDAR",hourSettingsFragment);
+                mActivity.pushFragment(Constants.TAB_CALENDAR,hourSettingsFragment);
 
                 ((CalendarAdapter)parent.getAdapter()).setSelected(v);
 
@@ -330,7 +330,7 @@ public class CalendarFragment extends Fragment {
             Date date = startDates.get(i);
             if(date.before(fromDate.getTime())) {
                 currentStart = startDates.get(i);
-                allWeekDetails = database.detailsForStartDate(publicFunction.dateToString(currentStart,"dd.MM.yyyy"));
+                allWeekDetails = database.detailsForStartDate(publicFunction.dateToString(currentStart, Constants.DATE_FORMAT));
                 break;
             }
         }
@@ -340,7 +340,7 @@ public class CalendarFragment extends Fragment {
 
         for(Date date : startDates)
         {
-            String sDate = publicFunction.dateToString(date,"dd.MM.yyyy");
+            String sDate = publicFunction.dateToString(date, Constants.DATE_FORMAT);
             stringStartDates.add(sDate);
         }
 
@@ -357,7 +357,7 @@ public class CalendarFragment extends Fragment {
 
         // Iterates on a clone so fromDate, which is month itself, is not moved.
         for(final Calendar today = (Calendar) fromDate.clone(); today.before(toDate);today.add(GregorianCalendar.DATE,1)) {
-            final String todayDateString = publicFunction.dateToString(today.getTime(),"dd.MM.yyyy");
+            final String todayDateString = publicFunction.dateToString(today.getTime(), Constants.DATE_FORMAT);
 
             // A schedule starting inside the range replaces the pattern from that day on, its
             // first week as week 1: the Sunday switch below turns 2 into 1, except on the range's

@@ -139,7 +139,7 @@ public class CalendarHolidayFragment extends Fragment{
             if(count > 1) {
                 holidayDetailListFragment.holiday = holidaysString[pos];
                 holidayDetailListFragment.jewishYear = rl.getJewishYear();
-                mActivity.pushFragment("CALENDAR_TAB_HOLIDAY",holidayDetailListFragment);
+                mActivity.pushFragment(Constants.CALENDAR_TAB_HOLIDAY,holidayDetailListFragment);
                 // Each branch closes the databases it opened.
                 eventsDatabase.close();
             }
@@ -155,7 +155,7 @@ public class CalendarHolidayFragment extends Fragment{
                 hourSettingsFragment.day = weekDay.getDay();
                 hourSettingsFragment.weekItem = weekDay;
                 hourSettingsFragment.isWeek = false;
-                mActivity.pushFragment("CALENDAR_TAB_HOLIDAY", hourSettingsFragment);
+                mActivity.pushFragment(Constants.CALENDAR_TAB_HOLIDAY, hourSettingsFragment);
 
                 eventsDatabase.close();
                 database.close();

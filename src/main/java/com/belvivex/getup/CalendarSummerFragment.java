@@ -126,10 +126,10 @@ public class CalendarSummerFragment extends Fragment {
 		// Month names in the titles come from the default locale, and this call changes that
 		// default for the whole process, not just this screen.
 		Locale.setDefault(Locale.US);
-		calendarJuly = new GregorianCalendar(year, 6, 1);//Months are 0-based, so 6 is July
-		// Calendar months are 0-based, so 7 here is August, while Constants.SUMMER_AUGUST is 8
+		calendarJuly = new GregorianCalendar(year, Calendar.JULY, 1);
+		// Calendar months are 0-based, so Calendar.AUGUST is 7, while Constants.SUMMER_AUGUST is 8
 		// because the grid strings use 1-based months.
-		calendarAugust = new GregorianCalendar(year, 7, 1);
+		calendarAugust = new GregorianCalendar(year, Calendar.AUGUST, 1);
 		itemsJuly=new ArrayList<DateCustody>();
 		itemsAugust=new ArrayList<DateCustody>();
 		adapterJuly = new CalendarAdapter(mActivity, calendarJuly);
@@ -175,7 +175,7 @@ public class CalendarSummerFragment extends Fragment {
 					
 					HourSettingsFragment hourSettingsFragment = new HourSettingsFragment();
 					hourSettingsFragment.week = selectedGridDate;
-					Date d = publicFunction.stringToDate(selectedGridDate, "dd.MM.yyyy");
+					Date d = publicFunction.stringToDate(selectedGridDate, Constants.DATE_FORMAT);
 					java.util.Calendar c = java.util.Calendar.getInstance();
 					c.setTime(d);
 					
@@ -208,7 +208,7 @@ public class CalendarSummerFragment extends Fragment {
 					
 					HourSettingsFragment hourSettingsFragment = new HourSettingsFragment();
 					hourSettingsFragment.week = selectedGridDate;
-					Date d = publicFunction.stringToDate(selectedGridDate, "dd.MM.yyyy");
+					Date d = publicFunction.stringToDate(selectedGridDate, Constants.DATE_FORMAT);
 					java.util.Calendar c = java.util.Calendar.getInstance();
 					c.setTime(d);
 					hourSettingsFragment.day = days[c.get(java.util.Calendar.DAY_OF_WEEK)-1];

@@ -23,8 +23,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 	private String dialogTitle;
 	MainActivity mActivity;
 	/**
-	 * Records which dialog is open: 1 for day, 2 for hour. SetText reads it when a result arrives,
-	 * so it must be set before showDialog is called.
+	 * Records which dialog is open: DIALOG_ALERT_DAY or DIALOG_ALERT_HOUR. SetText reads it when
+	 * a result arrives, so it must be set before showDialog is called.
 	 */
 	private int dialogOpened;
 	// UI
@@ -82,7 +82,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				BusinessCardFragment businessCardFrg = new BusinessCardFragment();
-				mActivity.pushFragment("TAB_CONTACT", businessCardFrg);
+				mActivity.pushFragment(Constants.TAB_CONTACT, businessCardFrg);
 			}
 		});
 
@@ -169,14 +169,14 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 		case R.id.lblConvenientDay:
 			// The title is read when the dialog is created. dialogOpened is read later, when the
 			// callback fires.
-			dialogOpened = 1;
+			dialogOpened = Constants.DIALOG_ALERT_DAY;
 			dialogTitle = getString(R.string.contact_convenient_day);
-			showDialog(1);
+			showDialog(Constants.DIALOG_ALERT_DAY);
 			break;
 		case R.id.lblConvenientHour:
-			dialogOpened = 2;
+			dialogOpened = Constants.DIALOG_ALERT_HOUR;
 			dialogTitle = getString(R.string.contact_convenient_hour);
-			showDialog(2);
+			showDialog(Constants.DIALOG_ALERT_HOUR);
 			break;
 		default:
 			break;
@@ -202,15 +202,15 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Any dialogOpened other than 1 or 2 leaves both labels unchanged.
+	 * Any other dialogOpened leaves both labels unchanged.
 	 */
 	private void SetText(String s) {
 		switch (dialogOpened) {
 
-		case 1: // convenient day
+		case Constants.DIALOG_ALERT_DAY:
 			day.setText(s);
 			break;
-		case 2: // convenient hour
+		case Constants.DIALOG_ALERT_HOUR:
 			hour.setText(s);
 			break;
 		}

@@ -197,7 +197,7 @@ public class HolidayDetailListFragment extends Fragment {
 		}
 
 		// day of week
-		Date dDate = publicFunction.stringToDate(sDate, "dd.MM.yyyy");
+		Date dDate = publicFunction.stringToDate(sDate, Constants.DATE_FORMAT);
 		c.setTime(dDate);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 indexes a seven-entry
 		// array, so dayArray needs at least seven entries.
@@ -235,7 +235,7 @@ public class HolidayDetailListFragment extends Fragment {
 			hourSettingsFrg.day = weekDay.getDay();
 			hourSettingsFrg.weekItem = weekDay;
 			hourSettingsFrg.isWeek = false;
-			mActivity.pushFragment("CALENDAR_TAB_HOLIDAY", hourSettingsFrg);
+			mActivity.pushFragment(Constants.CALENDAR_TAB_HOLIDAY, hourSettingsFrg);
 
 		}
 

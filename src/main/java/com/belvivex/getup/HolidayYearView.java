@@ -101,8 +101,8 @@ public class HolidayYearView extends RelativeLayout {
 
 	void setDatesCivil(int year) {
 		if (year != 0) {
-			// Calendar months are zero-based, so this sets February. Only the year is displayed.
-			calendar.set(year, 1, 1);
+			// Only the year is displayed.
+			calendar.set(year, Calendar.FEBRUARY, 1);
 		}
 		String string = dateFormat.format(calendar.getTime());
 		txtHebrewYear.setText(string);
@@ -114,8 +114,8 @@ public class HolidayYearView extends RelativeLayout {
 			int yearC = calendar.get(Calendar.YEAR) - 1;
 			setDatesCivil(yearC);
 		} else {
-			// In this library month 7 is Tishrei. setDatesHebrew(0) then keeps this date.
-			jd.setJewishDate(jd.getJewishYear() - 1, 7, 1);
+			// setDatesHebrew(0) then keeps this date.
+			jd.setJewishDate(jd.getJewishYear() - 1, JewishCalendar.TISHREI, 1);
 			setDatesHebrew(0);
 		}
 
@@ -126,7 +126,7 @@ public class HolidayYearView extends RelativeLayout {
 			int yearC = calendar.get(Calendar.YEAR) + 1;
 			setDatesCivil(yearC);
 		} else {
-			jd.setJewishDate(jd.getJewishYear() + 1, 7, 1);
+			jd.setJewishDate(jd.getJewishYear() + 1, JewishCalendar.TISHREI, 1);
 			setDatesHebrew(0);
 		}
 	}

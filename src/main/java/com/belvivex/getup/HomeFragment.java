@@ -97,14 +97,14 @@ public class HomeFragment extends Fragment {
 	    		{
 	    			TitleFragment tf = new TitleFragment();
 	    			tf.titleUrl = url;
-	    			mActivity.pushFragment("TAB_HOME", tf);
+	    			mActivity.pushFragment(Constants.TAB_HOME, tf);
 	    		}
 	    		
 	    		else if (url.startsWith("http://www.portal.example/article.asp"))
 	    		{
 	    			ArticleFragment af = new ArticleFragment();
 	    			af.articleUrl = url;
-	    			mActivity.pushFragment("TAB_HOME", af);
+	    			mActivity.pushFragment(Constants.TAB_HOME, af);
 	    		}
 	    		
 	    		return true;  
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
 				// The row text is the key into dictionary. If two links share a title, the last
 				// href stored wins.
 				tf.titleUrl = dictionary.get(item);
-				mActivity.pushFragment("TAB_HOME", tf);
+				mActivity.pushFragment(Constants.TAB_HOME, tf);
 			}
 		}); 
 		

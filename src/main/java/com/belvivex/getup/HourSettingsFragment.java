@@ -212,7 +212,7 @@ public class HourSettingsFragment extends ListFragment {
 	    	
 			int isAtMom = weekItem.isAtMom();
 			// Get date and going over years
-			calendar.setTime(publicFunction.stringToDate(weekItem.getStartDate(), "dd.MM.yyyy"));
+			calendar.setTime(publicFunction.stringToDate(weekItem.getStartDate(), Constants.DATE_FORMAT));
 			for (int year = calendar.get(Calendar.YEAR);year < 2052; year++)
 			{				
 				// Save holiday
@@ -248,7 +248,7 @@ public class HourSettingsFragment extends ListFragment {
 	        // set.
 	        if (dtStart != null)
 	        {
-	        	Date date = publicFunction.stringToDate(dtStart, "HH:mm");
+	        	Date date = publicFunction.stringToDate(dtStart, Constants.TIME_FORMAT);
 	        	calendar.setTime(date);
 	        }
 	        
@@ -256,7 +256,7 @@ public class HourSettingsFragment extends ListFragment {
 	    	minute = calendar.get(Calendar.MINUTE);
 	    	
 	    	// hour and minute are static, so they are shared by all instances.
-	    	MyAlertDialogFragment newFragment = MyAlertDialogFragment.newInstance(6, hour, minute, 0);
+	    	MyAlertDialogFragment newFragment = MyAlertDialogFragment.newInstance(Constants.DIALOG_TIME_PICKER, hour, minute, 0);
 	    	newFragment.callback = new MyDialogCallBack() {
 					
 				@Override

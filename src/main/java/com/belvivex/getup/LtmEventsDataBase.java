@@ -172,14 +172,14 @@ public class LtmEventsDataBase {
 
 			// year
 			dateForReturn.append(cursor.getString(2));
-			Date d = publicFunction.stringToDate(dateForReturn.toString(), "dd.MM.yyyy");
+			Date d = publicFunction.stringToDate(dateForReturn.toString(), Constants.DATE_FORMAT);
 
 			cal.setTime(d);
 			// Consecutive dates from the first matching row. A start of 30.09.yyyy with 3 days
 			// gives 30.09, 01.10 and 02.10, because Calendar rolls into the next month. No match
 			// or numberOfDays <= 0 gives an empty list, never null.
 			for (int i = 0; i < numberOfDays; i++) {
-				String scheduledDate = publicFunction.dateToString(cal.getTime(), "dd.MM.yyyy");
+				String scheduledDate = publicFunction.dateToString(cal.getTime(), Constants.DATE_FORMAT);
 				datesArray.add(i, scheduledDate);
 				cal.add(Calendar.DATE, 1);
 			}
@@ -239,7 +239,7 @@ public class LtmEventsDataBase {
 		String DateObj = null;
 		Calendar cal = Calendar.getInstance();
 		// The input must be in "dd.MM.yyyy" form.
-		Date d = publicFunction.stringToDate(string, "dd.MM.yyyy");
+		Date d = publicFunction.stringToDate(string, Constants.DATE_FORMAT);
 		cal.setTime(d);
 		// Calendar.MONTH is 0-based, so 1 is added to match g_month.
 		int month = cal.get(Calendar.MONTH) + 1;

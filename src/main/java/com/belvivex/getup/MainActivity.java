@@ -46,10 +46,10 @@ public class MainActivity extends FragmentActivity {
 		// Keys must equal the tab tags passed to addTab; a tag with no stack throws wherever
 		// mStacks.get(tag) is used.
 		mStacks = new HashMap<String, Stack<Fragment>>();
-		mStacks.put("TAB_HOME", new Stack<Fragment>());
-		mStacks.put("TAB_CALCULATOR", new Stack<Fragment>());
-		mStacks.put("TAB_CALENDAR", new Stack<Fragment>());
-		mStacks.put("TAB_CONTACT", new Stack<Fragment>());
+		mStacks.put(Constants.TAB_HOME, new Stack<Fragment>());
+		mStacks.put(Constants.TAB_CALCULATOR, new Stack<Fragment>());
+		mStacks.put(Constants.TAB_CALENDAR, new Stack<Fragment>());
+		mStacks.put(Constants.TAB_CONTACT, new Stack<Fragment>());
 
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// The listener is set before tabs are added, so the first tab selected while the tabs are
@@ -109,37 +109,37 @@ public class MainActivity extends FragmentActivity {
 		
 		 // Cases 1 to 3 switch tabs by index. The others push onto the current tab's stack.
 		 switch(position){
-		 case 0:
+		 case Constants.DRAWER_ABOUT:
 		 //about
 		 TitleFragment t=new TitleFragment();	
 		 t.titleUrl="http://www.site.example/category.asp?catId=274";
 		 this.pushFragment(mCurrentTab,t);
 		    break;
-		 case 1:
+		 case Constants.DRAWER_CALCULATOR:
 		 //calculator
 			 setCurrentTab(2);
 		   break;
-		 case 2:
+		 case Constants.DRAWER_CALENDAR:
 		 //calendar		
 			 setCurrentTab(1);
 		   break;
-		 case 3:
+		 case Constants.DRAWER_CONTACT:
 		 //contact
 			 setCurrentTab(0);
 			 
 		   break;
-		 case 4:
+		 case Constants.DRAWER_BUSINESS_CARD:
 			 //business card
 			 BusinessCardFragment b=new BusinessCardFragment();
 			 this.pushFragment(mCurrentTab,b);
 			 break;
-		 case 5:
+		 case Constants.DRAWER_INSTRUCTIONS:
 		 //instruction
 			 TermsAndInstructions ti=new TermsAndInstructions();
 			 ti.openTerm=false;
 			 this.pushFragment(mCurrentTab,ti);
 		 break;
-		 case 6:
+		 case Constants.DRAWER_TERMS:
 		 //terms
 			 TermsAndInstructions t1=new TermsAndInstructions();
 			 t1.openTerm=true;
@@ -185,10 +185,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void initializeTabs() {
-		addTab("TAB_CONTACT", R.string.contact_title,R.drawable.icon_tab_contact);
-		addTab("TAB_CALENDAR", R.string.calendar_title, R.drawable.icon_tab_calendar);
-		addTab("TAB_CALCULATOR", R.string.calculator_title,R.drawable.icon_tab_calculator);
-		addTab("TAB_HOME", R.string.home_title, R.drawable.icon_tab_home);
+		addTab(Constants.TAB_CONTACT, R.string.contact_title,R.drawable.icon_tab_contact);
+		addTab(Constants.TAB_CALENDAR, R.string.calendar_title, R.drawable.icon_tab_calendar);
+		addTab(Constants.TAB_CALCULATOR, R.string.calculator_title,R.drawable.icon_tab_calculator);
+		addTab(Constants.TAB_HOME, R.string.home_title, R.drawable.icon_tab_home);
 	}
 
 	TabHost.TabSpec spec;
@@ -216,13 +216,13 @@ public class MainActivity extends FragmentActivity {
 				 * First time this tab is selected. So add first fragment of that
 				 * tab to its stack.
 				 */
-				if (tag.equals("TAB_HOME")) {
+				if (tag.equals(Constants.TAB_HOME)) {
 					pushFragment(tag,new HomeFragment());
-				} else if (tag.equals("TAB_CALCULATOR")) {
+				} else if (tag.equals(Constants.TAB_CALCULATOR)) {
 					pushFragment(tag,new CalculatorFragment());
-				} else if (tag.equals("TAB_CALENDAR")) {
+				} else if (tag.equals(Constants.TAB_CALENDAR)) {
 					pushFragment(tag,new CalendarFragment());
-				} else if (tag.equals("TAB_CONTACT")) {
+				} else if (tag.equals(Constants.TAB_CONTACT)) {
 					pushFragment(tag,new ContactFragment());
 				}
 			} else {
@@ -245,11 +245,11 @@ public class MainActivity extends FragmentActivity {
 	      public void onClick(View v) {
 	    	// Set before pushFragment so the new HomeFragment goes onto the home stack. That stack
 	    	// is reset to one HomeFragment unless it already holds exactly one.
-	    	mCurrentTab="TAB_HOME";
+	    	mCurrentTab=Constants.TAB_HOME;
 	  		  if(mStacks.get(mCurrentTab).size()==1){
 	  				
 	  			}else{
-	  				mStacks.get("TAB_HOME").clear();
+	  				mStacks.get(Constants.TAB_HOME).clear();
 	  				pushFragment(mCurrentTab,new HomeFragment());
 	  			}
 	  			
@@ -313,11 +313,11 @@ public class MainActivity extends FragmentActivity {
 		}else{
 			mStacks.get(mCurrentTab).lastElement().onActivityResult(requestCode, resultCode, data);
 			if(resultCode==1){
-				  mCurrentTab="TAB_HOME";
+				  mCurrentTab=Constants.TAB_HOME;
 		  		  if(mStacks.get(mCurrentTab).size()==1){
 		  				
 		  			}else{
-		  				mStacks.get("TAB_HOME").clear();
+		  				mStacks.get(Constants.TAB_HOME).clear();
 		  				pushFragment(mCurrentTab,new HomeFragment());
 		  			}
 		  			

@@ -37,9 +37,9 @@ public class MainCalendarActivity extends FragmentActivity{
 		mStacks = new HashMap<String, Stack<Fragment>>();
 		// Every tab tag needs a stack before its tab is added, because the change listener looks
 		// the stack up by tag and dereferences it.
-		mStacks.put("CALENDAR_TAB_WEEK", new Stack<Fragment>());
-		mStacks.put("CALENDAR_TAB_HOLIDAY", new Stack<Fragment>());
-		mStacks.put("CALENDAR_TAB_SUMMER", new Stack<Fragment>());
+		mStacks.put(Constants.CALENDAR_TAB_WEEK, new Stack<Fragment>());
+		mStacks.put(Constants.CALENDAR_TAB_HOLIDAY, new Stack<Fragment>());
+		mStacks.put(Constants.CALENDAR_TAB_SUMMER, new Stack<Fragment>());
 
 		// Setup the tabhost
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -82,9 +82,9 @@ public class MainCalendarActivity extends FragmentActivity{
 	}
 
 	public void initializeTabs(){			
-		addTab("CALENDAR_TAB_WEEK", R.drawable.calendar_tab_weekly);
-		addTab("CALENDAR_TAB_HOLIDAY", R.drawable.calendar_tab_holiday);
-		addTab("CALENDAR_TAB_SUMMER", R.drawable.calendar_tab_summer);
+		addTab(Constants.CALENDAR_TAB_WEEK, R.drawable.calendar_tab_weekly);
+		addTab(Constants.CALENDAR_TAB_HOLIDAY, R.drawable.calendar_tab_holiday);
+		addTab(Constants.CALENDAR_TAB_SUMMER, R.drawable.calendar_tab_summer);
 	}
 
 	private void addTab(String tag, int view){
@@ -112,13 +112,13 @@ public class MainCalendarActivity extends FragmentActivity{
 				 *    First time this tab is selected. So add first fragment of that tab.
 				 *    We are adding a new fragment which is not present in stack. So add to stack is true.
 				 */
-				if(tabId.equals("CALENDAR_TAB_WEEK")){
+				if(tabId.equals(Constants.CALENDAR_TAB_WEEK)){
 					pushFragment(tabId, new CalendarWeekFragment());
 				}
-				else if(tabId.equals("CALENDAR_TAB_HOLIDAY")){
+				else if(tabId.equals(Constants.CALENDAR_TAB_HOLIDAY)){
 					pushFragment(tabId, new CalendarHolidayFragment());
 				}
-				else if(tabId.equals("CALENDAR_TAB_SUMMER")){
+				else if(tabId.equals(Constants.CALENDAR_TAB_SUMMER)){
 					pushFragment(tabId, new CalendarSummerFragment());
 				}
 			}else {

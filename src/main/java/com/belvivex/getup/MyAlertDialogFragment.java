@@ -34,8 +34,8 @@ public class MyAlertDialogFragment extends DialogFragment {
 		return f;
 	}
 	/**
-	 * For case 5, a, b and c are year, zero-based month and day. For case 6, a and b are hour and
-	 * minute, and c is unused.
+	 * For DIALOG_DATE_PICKER, a, b and c are year, zero-based month and day. For
+	 * DIALOG_TIME_PICKER, a and b are hour and minute, and c is unused.
 	 */
 	public static MyAlertDialogFragment newInstance(int num, int a, int b, int c) {
 		MyAlertDialogFragment f = new MyAlertDialogFragment();
@@ -56,27 +56,27 @@ public class MyAlertDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		String[] values = {};
 		switch(dialogData){
-		case 1:
+		case Constants.DIALOG_ALERT_DAY:
 			values = new String[]{"א'", "ב'", "ג'", "ד'", "ה'", "ו'"};
 			break;
-		case 2:
+		case Constants.DIALOG_ALERT_HOUR:
 			values = new String[]{"10:00 - 11:00", "11:00 - 12:00", "12:00 - 13:00", "13:00 - 14:00", "14:00 - 15:00",
 					"15:00 - 16:00", "16:00 - 17:00", "17:00 - 18:00", "18:00 - 19:00"};
 			break;
-		case 3:
+		case Constants.DIALOG_ALERT_KIDS:
 			values = new String[]{"1", "2", "3", "4", 
 					"5", "6", "7", "8", "9"};
 			break;
-		case 4:
+		case Constants.DIALOG_ALERT_CUSTODY:
 			values = new String[]{"כן", "לא"};
 			break;
-		case 5:
+		case Constants.DIALOG_DATE_PICKER:
 			// Calendar!
 			datePicker = new DatePickerDialog(getActivity(),
 					datePickerListener, x, y, z);
 
 			return datePicker;
-		case 6:
+		case Constants.DIALOG_TIME_PICKER:
 			// TimePicker!
 			return new TimePickerDialog(getActivity(), timePickerListener, x, y, false);
 		default:
@@ -117,8 +117,8 @@ public class MyAlertDialogFragment extends DialogFragment {
 			int year = cal.get(Calendar.YEAR);
 			// The parse/format round trip zero-pads, e.g. 5.3.2014 becomes "05.03.2014".
 			Date d = publicFunction.stringToDate(yourDay +"." + month +"." + year 
-					, "dd.MM.yyyy");
-			String dateStr = publicFunction.dateToString(d, "dd.MM.yyyy");
+					, Constants.DATE_FORMAT);
+			String dateStr = publicFunction.dateToString(d, Constants.DATE_FORMAT);
 
 			if (callback != null) callback.DialogCallBack(dateStr);
 		}
@@ -129,8 +129,8 @@ public class MyAlertDialogFragment extends DialogFragment {
 	= new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
 			// Zero-pads as well, e.g. 9 and 5 become "09:05".
-			Date d = publicFunction.stringToDate(selectedHour + ":" + selectedMinute, "HH:mm");
-			String timeStr = publicFunction.dateToString(d, "HH:mm");
+			Date d = publicFunction.stringToDate(selectedHour + ":" + selectedMinute, Constants.TIME_FORMAT);
+			String timeStr = publicFunction.dateToString(d, Constants.TIME_FORMAT);
 
 			if (callback != null) callback.DialogCallBack(timeStr);
 		}

@@ -76,7 +76,7 @@ public class TitleFragment extends Fragment {
 				} else {
 					ArticleFragment articleFragment = new ArticleFragment();
 					articleFragment.articleUrl = url;
-					mActivity.pushFragment("TAB_HOME", articleFragment);
+					mActivity.pushFragment(Constants.TAB_HOME, articleFragment);
 
 				}
 
