@@ -72,7 +72,7 @@ public class AppDB {
         Cursor cursor = this.database.rawQuery(sqlQury, selectionArgs);
         int s = cursor.getCount();
         cursor.close();
-        return (s == 0)? false : true;
+        return s != 0;
     }
 
 

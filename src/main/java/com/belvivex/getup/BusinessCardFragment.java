@@ -168,7 +168,7 @@ public class BusinessCardFragment extends Fragment {
 							callIntent.setData(Uri.parse("tel:" + phone_no));
 							startActivity(callIntent);
 			    	  } else if(position == 2){
-			    		  Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			    		  Intent intent = new Intent(Intent.ACTION_SEND);
 			    		  intent.setType("application/octet-stream");
 			    		  intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.ruth_email)});
 			    		  intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.from_app));

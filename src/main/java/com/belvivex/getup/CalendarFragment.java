@@ -219,11 +219,9 @@ public class CalendarFragment extends Fragment {
     private void viewSelectedDayDetails(String selectedGridDate) {
 
         WeekItemWeek temp = new WeekItemWeek(selectedGridDate);
-        WeekItemWeek temp1;
 
         if(allItemsDetails.contains(temp)) {
-            temp1 = allItemsDetails.get(allItemsDetails.indexOf(temp));
-            calendarAdapter.replaceItem(0,temp1);
+            calendarAdapter.replaceItem(0,allItemsDetails.get(allItemsDetails.indexOf(temp)));
         }
         else
             calendarAdapter.replaceItem(0,null);
@@ -323,8 +321,6 @@ public class CalendarFragment extends Fragment {
         // Ascending order lets the reverse loop stop at the latest start date strictly before
         // fromDate. That schedule is the one in force when the range opens.
         Collections.sort(startDates);
-
-        PublicFunction publicFunction = new PublicFunction();
 
         for(int i = startDates.size()-1; i >= 0; i--) {
             Date date = startDates.get(i);

@@ -106,8 +106,6 @@ public class CalendarHolidayFragment extends Fragment{
 
         holidaysString = getResources().getStringArray(R.array.holiday_array);
 
-        holidays = new ArrayList<String>(holidaysString.length);
-
         // Arrays.asList is fixed-size and backed by the array. Copying into an ArrayList gives the
         // adapter a list it can add to or remove from without touching holidaysString.
         List<String> l = Arrays.asList(holidaysString);
@@ -146,7 +144,7 @@ public class CalendarHolidayFragment extends Fragment{
             else {
                 AppDB database = new AppDB(mActivity.getApplicationContext());
                 database.open();
-                String date = (String) eventsDatabase.holidayDates(holidaysString[pos], count, rl.getJewishYear()).get(0);
+                String date = eventsDatabase.holidayDates(holidaysString[pos], count, rl.getJewishYear()).get(0);
                 WeekItemWeek weekDay = database.detailForSpecialEvent(date, holidayDetailListFragment.dateDescription(date));
 
                 HourSettingsFragment hourSettingsFragment = new HourSettingsFragment();

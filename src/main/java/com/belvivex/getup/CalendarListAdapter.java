@@ -57,11 +57,9 @@ public class CalendarListAdapter extends BaseAdapter {
 
         View v = null;
 
-        WeekItemWeek item = mData.get(i);
+        WeekItemWeek weekDay = mData.get(i);
 
-        if(item != null) {
-
-            WeekItemWeek weekDay = (WeekItemWeek) item;
+        if(weekDay != null) {
 
             // A fresh row is inflated on every call, and the recycled view is not reused.
             v = mInflater.inflate(R.layout.calendar_detail_row, null);

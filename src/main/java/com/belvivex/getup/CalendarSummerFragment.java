@@ -176,12 +176,12 @@ public class CalendarSummerFragment extends Fragment {
 					HourSettingsFragment hourSettingsFragment = new HourSettingsFragment();
 					hourSettingsFragment.week = selectedGridDate;
 					Date d = publicFunction.stringToDate(selectedGridDate, Constants.DATE_FORMAT);
-					java.util.Calendar c = java.util.Calendar.getInstance();
+					Calendar c = Calendar.getInstance();
 					c.setTime(d);
 					
 					// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting 1
 					// indexes day_array from 0 to 6, which needs that array to start with Sunday.
-					hourSettingsFragment.day = days[c.get(java.util.Calendar.DAY_OF_WEEK)-1];
+					hourSettingsFragment.day = days[c.get(Calendar.DAY_OF_WEEK)-1];
 					hourSettingsFragment.weekItem = weekDay;
 					hourSettingsFragment.isWeek = false;
 					mActivity.pushFragment(Constants.CALENDAR_TAB_SUMMER, hourSettingsFragment);
@@ -209,9 +209,9 @@ public class CalendarSummerFragment extends Fragment {
 					HourSettingsFragment hourSettingsFragment = new HourSettingsFragment();
 					hourSettingsFragment.week = selectedGridDate;
 					Date d = publicFunction.stringToDate(selectedGridDate, Constants.DATE_FORMAT);
-					java.util.Calendar c = java.util.Calendar.getInstance();
+					Calendar c = Calendar.getInstance();
 					c.setTime(d);
-					hourSettingsFragment.day = days[c.get(java.util.Calendar.DAY_OF_WEEK)-1];
+					hourSettingsFragment.day = days[c.get(Calendar.DAY_OF_WEEK)-1];
 					hourSettingsFragment.weekItem = weekDay;
 					hourSettingsFragment.isWeek = false;
 					mActivity.pushFragment(Constants.CALENDAR_TAB_SUMMER, hourSettingsFragment);

@@ -123,7 +123,6 @@ public class CalendarWeekFragment extends ListFragment {
 
 		v.getFocusables(position);
 		v.setSelected(true);
-		String update=Constants.DATE_FORMAT;
 		
 		final Date d;
 		ItemWeek item=mAdapter.getItem(position);
@@ -154,14 +153,14 @@ public class CalendarWeekFragment extends ListFragment {
 				// With no start date the calendar still holds the time it was created, so the
 				// picker opens on that day.
 				if (this.startDate!=null){
-					d=publicFunction.stringToDate(this.startDate, update);
+					d=publicFunction.stringToDate(this.startDate, Constants.DATE_FORMAT);
 					
 					calendar.setTime(d);
 				}
 						
-				year=calendar.get(java.util.Calendar.YEAR);
-				month=calendar.get(java.util.Calendar.MONTH);
-				day=calendar.get(java.util.Calendar.DAY_OF_MONTH);
+				year=calendar.get(Calendar.YEAR);
+				month=calendar.get(Calendar.MONTH);
+				day=calendar.get(Calendar.DAY_OF_MONTH);
 				
 				MyAlertDialogFragment newFragment = MyAlertDialogFragment.newInstance(Constants.DIALOG_DATE_PICKER,year,month,day);
 				newFragment.callback = new MyDialogCallBack() {

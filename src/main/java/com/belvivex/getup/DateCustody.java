@@ -34,8 +34,7 @@ public class DateCustody {
 	}
 	
 	public int hashCode() {
-	    int hashcode = 0;
-	    hashcode = date != null ? date.hashCode(): 0;
+	    int hashcode = date != null ? date.hashCode(): 0;
 	    hashcode+= 119;
 	    return hashcode;
 	}

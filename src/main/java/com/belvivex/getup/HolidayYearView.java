@@ -84,9 +84,8 @@ public class HolidayYearView extends RelativeLayout {
 				btnPreviousYear.setVisibility(View.VISIBLE);
 				btnNextYear.setVisibility(View.VISIBLE);
 		}
-		String sHebrewYear = hdf.formatHebrewNumber(jd.getJewishYear());
 		hdf.setHebrewFormat(true);
-		sHebrewYear = hdf.formatHebrewNumber(jd.getJewishYear());
+		String sHebrewYear = hdf.formatHebrewNumber(jd.getJewishYear());
 		txtHebrewYear.setText(sHebrewYear);
 
 		// The span is taken from 1 Tishrei. If that day falls in civil year G, the text reads "(G

@@ -33,8 +33,7 @@ public class HolidaysDate {
 	}
 	
 	public int hashCode() {
-	    int hashcode = 0;
-	    hashcode = date != null ? date.hashCode(): 0;
+	    int hashcode = date != null ? date.hashCode(): 0;
 	    hashcode+= 119;
 	    return hashcode;
 	}

@@ -68,7 +68,7 @@ public class HourSettingsFragment extends ListFragment {
 
         mAdapter.addItem(new Section2ItemHour(week, day));
         // Custody defaults to on when weekItem is null or its flag is 1.
-        boolean isAtMomValue = (weekItem == null || weekItem.isAtMom() == 1) ? true : false;
+        boolean isAtMomValue = weekItem == null || weekItem.isAtMom() == 1;
         mAdapter.addItem(new CustodyItem(isAtMomValue));
 
         
@@ -102,7 +102,7 @@ public class HourSettingsFragment extends ListFragment {
 				}
 				else if (isCustody == 3)
 				{
-					isWeek = isChecked ? false : true;
+					isWeek = !isChecked;
 				}
 				
 			}
@@ -227,10 +227,9 @@ public class HourSettingsFragment extends ListFragment {
 			}				    		
 			database.close();
 
-			String save = "yes";
 			SharedPreferences.Editor ed = preferences.edit(); 
 			// Marks this Hebrew date, so later saves skip the dialog and store a single item.
-			ed.putString("firstTime" + hebrew, save);
+			ed.putString("firstTime" + hebrew, "yes");
 			ed.commit(); 
 		    mActivity.onBackPressed();
 	    }

@@ -106,7 +106,7 @@ public class LtmEventsDataBase {
 			// All columns are returned in table order, so this reads the third column by position;
 			// reordering the table changes what is read. It returns 0 when nothing matches, and
 			// only the first match is used.
-			numberDays = Integer.valueOf(cursor.getInt(2));
+			numberDays = cursor.getInt(2);
 		}
 		cursor.close();
 		return numberDays;
@@ -139,7 +139,7 @@ public class LtmEventsDataBase {
 	/*
 	 * define all the holidays date if the holiday last more then 1 day
 	 */
-	public ArrayList holidayDates(String hebrewName, int numberOfDays, int year) {
+	public ArrayList<String> holidayDates(String hebrewName, int numberOfDays, int year) {
 
 		String nameForHoliday = hebrewName.replace("'", "");
 		// Matches on h_year, the Hebrew year, while dateForHebrewAndYear matches on g_year.
