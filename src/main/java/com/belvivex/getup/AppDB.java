@@ -44,9 +44,9 @@ public class AppDB {
      * row of nulls, so the result is null.
      */
     public String dateForStart(){
-        String sqlQury = "SELECT MAX( " + AppDBHelper.cWeek_Id + " ), " + AppDBHelper.cWeek_StartDate + " FROM " +
+        String sqlQuery = "SELECT MAX( " + AppDBHelper.cWeek_Id + " ), " + AppDBHelper.cWeek_StartDate + " FROM " +
                 AppDBHelper.Calendar_Week_Table_Name;
-        Cursor cursor = this.database.rawQuery(sqlQury, null);
+        Cursor cursor = this.database.rawQuery(sqlQuery, null);
 
         String firstStartDate = null;
         if (cursor.getCount() != 0) {
@@ -64,12 +64,12 @@ public class AppDB {
      * must follow the placeholder order.
      */
     public boolean recordWeekExist(int sectionIndex, String weekItemDay, String firstDay){
-        String sqlQury = "SELECT * FROM " + AppDBHelper.Calendar_Week_Table_Name + " WHERE " + AppDBHelper.cWeek_NumOfWeek
+        String sqlQuery = "SELECT * FROM " + AppDBHelper.Calendar_Week_Table_Name + " WHERE " + AppDBHelper.cWeek_NumOfWeek
                 + "=? AND " + AppDBHelper.cWeek_Day + "=? AND " + AppDBHelper.cWeek_StartDate + "=?";
         // The index is bound as text; the INTEGER affinity of num_of_week makes SQLite compare it
         // as a number.
         String[] selectionArgs = {"" + sectionIndex, weekItemDay, firstDay};
-        Cursor cursor = this.database.rawQuery(sqlQury, selectionArgs);
+        Cursor cursor = this.database.rawQuery(sqlQuery, selectionArgs);
         int s = cursor.getCount();
         cursor.close();
         return s != 0;

@@ -58,8 +58,8 @@ public class BusinessCardFragment extends Fragment {
 
 			        // Locale.ENGLISH keeps a '.' decimal separator in every device locale, giving
 			        // "geo:32.083930,34.817690"; a comma separator would corrupt the URI.
-			        String uriString2 = String.format(Locale.ENGLISH, "geo:%f,%f", latitude, longitude);
-			        Uri uri = Uri.parse(uriString2);
+			        String uriString = String.format(Locale.ENGLISH, "geo:%f,%f", latitude, longitude);
+			        Uri uri = Uri.parse(uriString);
 			        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			        startActivity(intent);
 				}

@@ -182,9 +182,9 @@ public class CalendarFragment extends Fragment {
             }
         });
 
-        Button back = (Button) mActivity.findViewById(R.id.btn_left);
+        Button settings = (Button) mActivity.findViewById(R.id.btn_left);
 
-        back.setOnClickListener(new View.OnClickListener() {
+        settings.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -197,8 +197,8 @@ public class CalendarFragment extends Fragment {
 
 
 
-        back.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.settings), null, null, null);
-        back.setText(null);
+        settings.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.settings), null, null, null);
+        settings.setText(null);
 
 
         Button logoBtn = (Button) mActivity.findViewById(R.id.btn_right);

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CalendarHolidayFragment extends Fragment{
 
-    HolidayYearView rl;
+    HolidayYearView holidayYearView;
     RelativeLayout nextYear;
     RelativeLayout previousYear;
     ListView listview;
@@ -34,7 +34,8 @@ public class CalendarHolidayFragment extends Fragment{
     LtmEventsDataBase eventsDatabase;
     /**
      * Static so the chosen year survives recreating this fragment, for example when returning from
-     * a pushed detail. The back button resets it to 0, and the value goes to rl.init unchanged.
+     * a pushed detail. The back button resets it to 0, and the value goes to holidayYearView.init
+     * unchanged.
      */
     static int currentJewishYear = 0;
 
@@ -53,25 +54,25 @@ public class CalendarHolidayFragment extends Fragment{
 
         inflater.inflate(R.layout.tab_fragment_holiday_calendar, wrapper, true);
 
-        rl = (HolidayYearView) wrapper.findViewById(R.id.t1);
-        rl.init(currentJewishYear, false);
+        holidayYearView = (HolidayYearView) wrapper.findViewById(R.id.t1);
+        holidayYearView.init(currentJewishYear, false);
 
-        nextYear = (RelativeLayout) rl.findViewById(R.id.next_year);
+        nextYear = (RelativeLayout) holidayYearView.findViewById(R.id.next_year);
         nextYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl.setNextYear();
+                holidayYearView.setNextYear();
                 // Stored after every change so the next onCreateView reopens on the same year.
-                currentJewishYear = rl.getJewishYear();
+                currentJewishYear = holidayYearView.getJewishYear();
             }
         });
 
-        previousYear = (RelativeLayout) rl.findViewById(R.id.previous_year);
+        previousYear = (RelativeLayout) holidayYearView.findViewById(R.id.previous_year);
         previousYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl.setPreviousYear();
-                currentJewishYear = rl.getJewishYear();
+                holidayYearView.setPreviousYear();
+                currentJewishYear = holidayYearView.getJewishYear();
             }
         });
 
@@ -136,7 +137,7 @@ public class CalendarHolidayFragment extends Fragment{
             // settings for its first date open directly.
             if(count > 1) {
                 holidayDetailListFragment.holiday = holidaysString[pos];
-                holidayDetailListFragment.jewishYear = rl.getJewishYear();
+                holidayDetailListFragment.jewishYear = holidayYearView.getJewishYear();
                 mActivity.pushFragment(Constants.CALENDAR_TAB_HOLIDAY,holidayDetailListFragment);
                 // Each branch closes the databases it opened.
                 eventsDatabase.close();
@@ -144,7 +145,7 @@ public class CalendarHolidayFragment extends Fragment{
             else {
                 AppDB database = new AppDB(mActivity.getApplicationContext());
                 database.open();
-                String date = eventsDatabase.holidayDates(holidaysString[pos], count, rl.getJewishYear()).get(0);
+                String date = eventsDatabase.holidayDates(holidaysString[pos], count, holidayYearView.getJewishYear()).get(0);
                 WeekItemWeek weekDay = database.detailForSpecialEvent(date, holidayDetailListFragment.dateDescription(date));
 
                 HourSettingsFragment hourSettingsFragment = new HourSettingsFragment();

@@ -136,10 +136,10 @@ public class CalendarSummerFragment extends Fragment {
 		adapterAugust = new CalendarAdapter(mActivity, calendarAugust);
 		
 
-		TextView title = (TextView) mActivity.findViewById(R.id.august_text);
-		TextView title2 = (TextView) mActivity.findViewById(R.id.july_text);
-		title.setText(DateFormat.format("MMMM yyyy", calendarAugust));
-		title2.setText(DateFormat.format("MMMM yyyy", calendarJuly));
+		TextView titleAugust = (TextView) mActivity.findViewById(R.id.august_text);
+		TextView titleJuly = (TextView) mActivity.findViewById(R.id.july_text);
+		titleAugust.setText(DateFormat.format("MMMM yyyy", calendarAugust));
+		titleJuly.setText(DateFormat.format("MMMM yyyy", calendarJuly));
 
 		ExpandableGridView gridviewJuly = (ExpandableGridView) mActivity.findViewById(R.id.gridview_july);
 		gridviewJuly.setExpanded(true);
@@ -248,8 +248,8 @@ public class CalendarSummerFragment extends Fragment {
 	}
 
 	public void refreshCalendar() {
-		TextView title = (TextView) mActivity.findViewById(R.id.august_text);
-		TextView title2 = (TextView) mActivity.findViewById(R.id.july_text);
+		TextView titleAugust = (TextView) mActivity.findViewById(R.id.august_text);
+		TextView titleJuly = (TextView) mActivity.findViewById(R.id.july_text);
 
 		adapterAugust.refreshDays();
 		adapterAugust.notifyDataSetChanged();
@@ -259,8 +259,8 @@ public class CalendarSummerFragment extends Fragment {
 		// the shifted calendars.
 		handler.post(calendarUpdater); // generate some calendar items
 
-		title.setText(DateFormat.format("MMMM yyyy", calendarAugust));
-		title2.setText(DateFormat.format("MMMM yyyy", calendarJuly));
+		titleAugust.setText(DateFormat.format("MMMM yyyy", calendarAugust));
+		titleJuly.setText(DateFormat.format("MMMM yyyy", calendarJuly));
 	}
 
 	/**

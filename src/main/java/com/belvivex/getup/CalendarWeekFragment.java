@@ -66,7 +66,7 @@ public class CalendarWeekFragment extends ListFragment {
 		
 		mAdapter.switchCallback = new SwitchChangeCallBack() {//This callback go to adapter to when switch changed-interface
 			@Override
-			public void SwitchCallBack(Boolean atMom,int isCustody, WeekItemWeek weekItem) {
+			public void SwitchCallBack(Boolean atMom,int viewID, WeekItemWeek weekItem) {
 				weekItem.setAtMom(atMom?1:0);
 				database.insertWeekItem(weekItem);
 			}

@@ -61,7 +61,7 @@ public class HolidayDetailListFragment extends Fragment {
 		LinearLayout wrapper = new LinearLayout(getActivity());
 		// Attaches into the wrapper, so the year view is found through the wrapper.
 		inflater.inflate(R.layout.holiday_detail_fragment, wrapper, true);
-		final HolidayYearView rl = (HolidayYearView) wrapper.findViewById(R.id.t2);
+		final HolidayYearView holidayYearView = (HolidayYearView) wrapper.findViewById(R.id.t2);
 
 		tabHost = (TabHost) mActivity.findViewById(android.R.id.tabhost);
 		// The tab bar is hidden while this screen is shown. onDestroyView makes it visible again.
@@ -70,28 +70,28 @@ public class HolidayDetailListFragment extends Fragment {
 		holidaysString = getResources().getStringArray(R.array.holiday_array);
 
 		// A jewishYear of 0 leaves the year the view already holds.
-		rl.init(jewishYear, false);
-		nextYear = (RelativeLayout) rl.findViewById(R.id.next_year);
+		holidayYearView.init(jewishYear, false);
+		nextYear = (RelativeLayout) holidayYearView.findViewById(R.id.next_year);
 		nextYear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				rl.setNextYear();
+				holidayYearView.setNextYear();
 				// The year is read back from the view so the field matches the displayed year
 				// before the rows reload.
-				jewishYear = rl.getJewishYear();
+				jewishYear = holidayYearView.getJewishYear();
 				getDetailForYear(jewishYear);
 				adapter.notifyDataSetChanged();
 
 			}
 		});
-		previousYear = (RelativeLayout) rl.findViewById(R.id.previous_year);
+		previousYear = (RelativeLayout) holidayYearView.findViewById(R.id.previous_year);
 		previousYear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				rl.setPreviousYear();
-				jewishYear = rl.getJewishYear();
+				holidayYearView.setPreviousYear();
+				jewishYear = holidayYearView.getJewishYear();
 				getDetailForYear(jewishYear);
 				adapter.notifyDataSetChanged();
 
@@ -143,7 +143,7 @@ public class HolidayDetailListFragment extends Fragment {
 		adapter.switchCallback = new SwitchChangeCallBack() {
 
 			@Override
-			public void SwitchCallBack(Boolean b, int isCustody,WeekItemWeek w) {
+			public void SwitchCallBack(Boolean b, int viewID,WeekItemWeek w) {
 				w.setAtMom(b?1:0);
 					database.insertSpecialEventItem(w);
 				}

@@ -201,9 +201,9 @@ public class HomeFragment extends Fragment {
 	        	 orderList.clear();
 	             Document doc = Jsoup.connect(mUrl).get();
 	             
-	             Elements pngs = doc.select("div.toplink-box");
-	             pngs = pngs.select("a");
-	             for (Element e : pngs)
+	             Elements links = doc.select("div.toplink-box");
+	             links = links.select("a");
+	             for (Element e : links)
 	             {
 	            	String link = e.attr("href"); 
 	            	String title = e.text();

@@ -86,13 +86,13 @@ public class HourSettingsFragment extends ListFragment {
         mAdapter.switchCallback = new SwitchChangeCallBack()
         {
 			@Override
-			public void SwitchCallBack(Boolean isChecked, int isCustody, WeekItemWeek w) {
+			public void SwitchCallBack(Boolean isChecked, int viewID, WeekItemWeek w) {
 				// Codes match those sent by HourSettingsAdapter.
-				if (isCustody == 1) 
+				if (viewID == 1) 
 				{
 					weekItem.setAtMom(isChecked ? 1 : 0);
 				}	
-				else if (isCustody == 2)
+				else if (viewID == 2)
 				{
 					weekItem.setSleeping(isChecked ? 1 : 0);
 					// Sleeping switches the end row title between hour_end and hour, and the list
@@ -100,7 +100,7 @@ public class HourSettingsFragment extends ListFragment {
 					setTextForEndHour(isChecked);
 					mAdapter.notifyDataSetChanged();
 				}
-				else if (isCustody == 3)
+				else if (viewID == 3)
 				{
 					isWeek = !isChecked;
 				}

@@ -95,10 +95,10 @@ public class LtmEventsDataBase {
 		// LIKE with no wildcard matches the whole value, ignoring ASCII case, and any % or _ in
 		// the name acts as a wildcard.
 		String nameForHoliday = holidayName.replace("'", "");
-		String Return = ltNumberYomTov_HolidayName + " LIKE ? ";
+		String selection = ltNumberYomTov_HolidayName + " LIKE ? ";
 		String[] where = new String[] { nameForHoliday };
 		Cursor cursor = database.query(LtmEvents_NumberYomtov_Table_Name, null,
-				Return, where, null, null, null);
+				selection, where, null, null, null);
 
 		int numberDays = 0;
 		if (cursor.getCount() != 0) {
@@ -119,21 +119,21 @@ public class LtmEventsDataBase {
 	public String[] holidaysStrings(String holidayName) {
 		String nameForHoliday = holidayName.replace("'", "");
 
-		String Return = ltNumberYomTov_HolidayName + " LIKE ? ";
+		String selection = ltNumberYomTov_HolidayName + " LIKE ? ";
 		String[] where = new String[] { nameForHoliday };
 		Cursor cursor = database.query(LtmEvents_NumberYomtov_Table_Name, null,
-				Return, where, null, null, null);
+				selection, where, null, null, null);
 
-		String[] StringHoliday = null;
+		String[] holidayStrings = null;
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			// Reads the first column by position and splits it on commas, so a stored "a,b" gives
 			// two entries. It returns null, not an empty array, when nothing matches.
-			String DateObj = cursor.getString(0);
-			StringHoliday = DateObj.split(",");
+			String descriptions = cursor.getString(0);
+			holidayStrings = descriptions.split(",");
 		}
 		cursor.close();
-		return StringHoliday;
+		return holidayStrings;
 	}
 
 	/*
@@ -143,11 +143,11 @@ public class LtmEventsDataBase {
 
 		String nameForHoliday = hebrewName.replace("'", "");
 		// Matches on h_year, the Hebrew year, while dateForHebrewAndYear matches on g_year.
-		String Return = " hebrew LIKE ? AND h_year = ?";
+		String selection = " hebrew LIKE ? AND h_year = ?";
 		String[] where = new String[] { nameForHoliday, year + "" };
 		ArrayList<String> datesArray = new ArrayList<String>();
 		Cursor cursor = database.query(LtmEvents_Events_Table_Name, new String[] {
-			ltEvents_Day, ltEvents_Month, ltEvents_Year }, Return, where,
+			ltEvents_Day, ltEvents_Month, ltEvents_Year }, selection, where,
 				null, null, null);
 
 		if (cursor.getCount() != 0) {
@@ -195,10 +195,10 @@ public class LtmEventsDataBase {
 	public ArrayList<HolidaysDate> allHolidayDatesForMonth(int month, int year) {
 
 		// month is 1-based, as stored in g_month (see hebrewForDate).
-		String Return = " g_month = ? AND g_year = ?";
+		String selection = " g_month = ? AND g_year = ?";
 		String[] where = new String[] { month + "", year + "" };
 		Cursor mCursor = database.query(LtmEvents_Events_Table_Name, new String[] {
-		ltEvents_Day, ltEvents_Month, ltEvents_Year, ltEvents_Hebrew }, Return,
+		ltEvents_Day, ltEvents_Month, ltEvents_Year, ltEvents_Hebrew }, selection,
 		where, null, null, null);
 
 		mCursor.moveToFirst();
@@ -236,7 +236,7 @@ public class LtmEventsDataBase {
 	 * get the hebrew for the date
 	 */
 	public String hebrewForDate(String string) {
-		String DateObj = null;
+		String result = null;
 		Calendar cal = Calendar.getInstance();
 		// The input must be in "dd.MM.yyyy" form.
 		Date d = publicFunction.stringToDate(string, Constants.DATE_FORMAT);
@@ -244,33 +244,33 @@ public class LtmEventsDataBase {
 		// Calendar.MONTH is 0-based, so 1 is added to match g_month.
 		int month = cal.get(Calendar.MONTH) + 1;
 
-		String Return = " g_day = ? AND g_month = ? AND g_year = ? ";
+		String selection = " g_day = ? AND g_month = ? AND g_year = ? ";
 		String[] where = new String[] { cal.get(Calendar.DAY_OF_MONTH) + "",
 				month + "", cal.get(Calendar.YEAR) + "" };
 		Cursor mCursor = database.query(LtmEvents_Events_Table_Name, new String[] {
-				ltEvents_Hebrew, }, Return, where, null, null, null);
+				ltEvents_Hebrew, }, selection, where, null, null, null);
 
 		mCursor.moveToFirst();
 		// Returns null when the date has no row. Otherwise only the first row is used.
 		if (mCursor.getCount() != 0) {
-			DateObj = mCursor.getString(0);
+			result = mCursor.getString(0);
 		}
 
 		mCursor.close();
-		return DateObj;
+		return result;
 	}
 
 	/*
 	 * datestring for the hebrew and the year
 	 */
 	public String dateForHebrewAndYear(String hebrew, int year) {
-		String DateObj = null;
-		String Return = " hebrew LIKE ? AND g_year = ?";
+		String result = null;
+		String selection = " hebrew LIKE ? AND g_year = ?";
 		// Unlike the other lookups, apostrophes are kept here. It returns null when nothing
 		// matches.
 		String[] where = new String[] { hebrew + "", year + "" };
 		Cursor mCursor = database.query(LtmEvents_Events_Table_Name, new String[] {
-		ltEvents_Day, ltEvents_Month, ltEvents_Year }, Return, where,
+		ltEvents_Day, ltEvents_Month, ltEvents_Year }, selection, where,
 				null, null, null);
 
 		mCursor.moveToFirst();
@@ -289,9 +289,9 @@ public class LtmEventsDataBase {
 			}
 			dateForReturn.append(mCursor.getString(1) + "."
 					+ mCursor.getString(2));
-			DateObj = dateForReturn.toString();
+			result = dateForReturn.toString();
 		}
 		mCursor.close();
-		return DateObj;
+		return result;
 	}
 }

@@ -30,7 +30,7 @@ public class MainActivity extends FragmentActivity {
 
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
-	private String[] mPlanetTitles;
+	private String[] mDrawerTitles;
 	private HashMap<String, Stack<Fragment>> mStacks;
 	private TabHost mTabHost;
 	private String mCurrentTab;
@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity {
 		// home.
 		setCurrentTab(3);
 
-		mPlanetTitles = getResources().getStringArray(R.array.planets_array);
+		mDrawerTitles = getResources().getStringArray(R.array.planets_array);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
@@ -76,13 +76,13 @@ public class MainActivity extends FragmentActivity {
 		SideMenuListAdapter mAdapter = new SideMenuListAdapter(this);
 		// Item order must match the cases in selectItem, and planets_array needs at least 7
 		// entries.
-		mAdapter.addItem(mPlanetTitles[0], getResources().getDrawable(R.drawable.menu_about));
-		mAdapter.addItem(mPlanetTitles[1], getResources().getDrawable(R.drawable.menu_calculator));
-		mAdapter.addItem(mPlanetTitles[2], getResources().getDrawable(R.drawable.menu_calendar));
-		mAdapter.addItem(mPlanetTitles[3], getResources().getDrawable(R.drawable.menu_contact));
-		mAdapter.addItem(mPlanetTitles[4], getResources().getDrawable(R.drawable.menu_card));
-		mAdapter.addItem(mPlanetTitles[5], getResources().getDrawable(R.drawable.menu_info));
-		mAdapter.addItem(mPlanetTitles[6], getResources().getDrawable(R.drawable.menu_terms));
+		mAdapter.addItem(mDrawerTitles[0], getResources().getDrawable(R.drawable.menu_about));
+		mAdapter.addItem(mDrawerTitles[1], getResources().getDrawable(R.drawable.menu_calculator));
+		mAdapter.addItem(mDrawerTitles[2], getResources().getDrawable(R.drawable.menu_calendar));
+		mAdapter.addItem(mDrawerTitles[3], getResources().getDrawable(R.drawable.menu_contact));
+		mAdapter.addItem(mDrawerTitles[4], getResources().getDrawable(R.drawable.menu_card));
+		mAdapter.addItem(mDrawerTitles[5], getResources().getDrawable(R.drawable.menu_info));
+		mAdapter.addItem(mDrawerTitles[6], getResources().getDrawable(R.drawable.menu_terms));
 		
 		mDrawerList.setAdapter(mAdapter);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -192,8 +192,8 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	TabHost.TabSpec spec;
-	private void addTab(String labelId, int titleId,int imageId) {
-		spec = mTabHost.newTabSpec(labelId);
+	private void addTab(String tag, int titleId,int imageId) {
+		spec = mTabHost.newTabSpec(tag);
 		spec.setContent(new TabHost.TabContentFactory() {
 			public View createTabContent(String tag) {
 				// Every tab returns the same container, and the fragment transactions fill it.

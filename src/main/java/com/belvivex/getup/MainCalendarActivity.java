@@ -74,10 +74,10 @@ public class MainCalendarActivity extends FragmentActivity{
 			finish();
 		}
 	};
-	private View createTabView(int view) {
+	private View createTabView(int imageId) {
 		View tabview = LayoutInflater.from(this).inflate(R.layout.tabs_icon_calendar, null);
 		ImageView image = (ImageView) tabview.findViewById(R.id.tab_image_calendar);
-		image.setImageDrawable(getResources().getDrawable(view));
+		image.setImageDrawable(getResources().getDrawable(imageId));
 		return tabview;
 	}
 
@@ -87,7 +87,7 @@ public class MainCalendarActivity extends FragmentActivity{
 		addTab(Constants.CALENDAR_TAB_SUMMER, R.drawable.calendar_tab_summer);
 	}
 
-	private void addTab(String tag, int view){
+	private void addTab(String tag, int imageId){
 		spec = mTabHost.newTabSpec(tag);
 		spec.setContent(new TabHost.TabContentFactory() {
 			public View createTabContent(String tag) {
@@ -96,7 +96,7 @@ public class MainCalendarActivity extends FragmentActivity{
 				return findViewById(R.id.realtabcontent_calendar);
 			}
 		});
-		spec.setIndicator(createTabView(view));
+		spec.setIndicator(createTabView(imageId));
 		mTabHost.addTab(spec);
 	}
 

@@ -111,12 +111,12 @@ public class MyAlertDialogFragment extends DialogFragment {
 				day = cal.get(Calendar.DAY_OF_WEEK);
 			}
 			
-			int yourDay = cal.get(Calendar.DAY_OF_MONTH);
+			int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 			// Calendar months are zero-based; +1 fits the MM field.
 			int month = cal.get(Calendar.MONTH) + 1;
 			int year = cal.get(Calendar.YEAR);
 			// The parse/format round trip zero-pads, e.g. 5.3.2014 becomes "05.03.2014".
-			Date d = publicFunction.stringToDate(yourDay +"." + month +"." + year 
+			Date d = publicFunction.stringToDate(dayOfMonth +"." + month +"." + year 
 					, Constants.DATE_FORMAT);
 			String dateStr = publicFunction.dateToString(d, Constants.DATE_FORMAT);
 

@@ -10,12 +10,11 @@ public class StartEndHourItem implements ItemHour {
     String hourTitle;
 
     /**
-     * textEnd becomes the title and startHourDefined the hour value for both start and end rows;
-     * isStart tells which one.
+     * The same fields serve start and end rows; isStart tells which one.
      */
-    public StartEndHourItem(String textEnd, String startHourDefined, boolean isStart) {
-        this.hourDefined = startHourDefined;
-        this.hourTitle = textEnd;
+    public StartEndHourItem(String hourTitle, String hourDefined, boolean isStart) {
+        this.hourDefined = hourDefined;
+        this.hourTitle = hourTitle;
         this.isStart = isStart;
     }
 

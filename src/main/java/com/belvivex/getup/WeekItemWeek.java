@@ -14,7 +14,7 @@ public class WeekItemWeek implements ItemWeek {
 	private int isSleeping;
 	private String startHour;
 	private String endHour;
-	private String StartDate;
+	private String startDate;
 	private String hours;
 	public String date;
 	public boolean isWeekBool;
@@ -104,11 +104,11 @@ public class WeekItemWeek implements ItemWeek {
 
 	
 	public String getStartDate() {
-		return StartDate;
+		return startDate;
 	}
 
 	public void setStartDate(String startDate) {
-		StartDate = startDate;
+		this.startDate = startDate;
 	}
 	
 	public String getDay() {
